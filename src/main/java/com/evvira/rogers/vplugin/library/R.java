@@ -1,0 +1,6 @@
+package com.evvira.rogers.vplugin.library;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,5 @@
+package com.lanvenex.hippy.update;
+
+public interface ReqCallBack {
+    void onResponse(String result);
+}

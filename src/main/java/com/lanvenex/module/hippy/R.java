@@ -1,0 +1,9 @@
+package com.lanvenex.module.hippy;
+
+public final class R {
+
+    private R() {
+
+    }
+
+}

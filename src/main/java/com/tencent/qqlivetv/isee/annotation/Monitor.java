@@ -1,0 +1,7 @@
+package com.tencent.qqlivetv.isee.annotation;
+
+/**
+ * Carries no members.
+ */
+public @interface Monitor {
+}
