@@ -7,6 +7,7 @@ import com.lanvenex.hippy.adapter.EngineMonitorAdapter;
 import com.lanvenex.hippy.adapter.ExceptionHandler;
 import com.lanvenex.hippy.adapter.HttpAdapter;
 import com.lanvenex.hippy.adapter.ImageLoaderAdapter;
+import com.lanvenex.hippy.adapter.SoLoadAdapter;
 import com.lanvenex.hippy.custom.HippyDTReport;
 import com.tencent.mtt.hippy.HippyAPIProvider;
 import com.tencent.mtt.hippy.HippyEngineHost;
@@ -84,6 +85,7 @@ public class TvHippyEngineHost extends HippyEngineHost {
                 .setHttpAdapter(new HttpAdapter())
                 .setImageLoaderAdapter(new ImageLoaderAdapter(mApplication))
                 .setExceptionHandler(new ExceptionHandler())
+                .setSoLoaderAdapter(new SoLoadAdapter())
                 .setNativeMap(launchParams)
                 .build();
 

@@ -1,0 +1,9 @@
+package com.tencent.mtt.svg;
+
+/**
+ * A view that draws through a BaseInterFace.
+ */
+public interface GetViewImp {
+
+    BaseInterFace getViewImp();
+}
