@@ -319,8 +319,7 @@ public class BinaryTraceFile implements TraceFileReader, TraceFileWriter {
     private List<Info> readBeforeLines() {
         List<Info> list = new ArrayList<>();
         int p = mBuffer.position();
-        // Uses a strict comparison, so a record ending exactly at the limit is not read.
-        while (mBuffer.position() + NORMAL_LINE_SIZE < mLimit) {
+        while (mBuffer.position() + NORMAL_LINE_SIZE <= mLimit) {
             Info info = readLine();
             if (info == null) {
                 if (!validEnd()) {
@@ -430,7 +429,7 @@ public class BinaryTraceFile implements TraceFileReader, TraceFileWriter {
                 unmap.setAccessible(true);
                 mFileChannelImpl = fileChannelImpl;
                 mUnmapMethod = unmap;
-            } catch (ClassNotFoundException | NoSuchMethodException ignore) {
+            } catch (ClassNotFoundException | NoSuchMethodException | RuntimeException ignore) {
             }
         }
         if (mFileChannelImpl != null && mUnmapMethod != null) {

@@ -11,7 +11,7 @@ import java.util.Queue;
 public class Huffman {
 
     public static void main(String[] args) {
-        File f = new File("/Users/someone/workspace/trace");
+        File f = new File(args[0]);
         byte[] bytes = convertFileToByte(f);
         BTreeNode root = createHuffman(bytes);
         Map<Byte, String> codes = getHuffmanCode(root);
