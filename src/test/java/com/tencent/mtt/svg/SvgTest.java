@@ -94,10 +94,10 @@ public class SvgTest {
     @Test
     public void svgTextDrawsWithItsProps() throws Exception {
         View view = svgText(map("text", "Hello", "fontSize", 20, "fontWeight", "bold", "fontStyle", "italic",
-                "textAnchor", "start", "textDecoration", "underline", "dx", 3, "dy", 4, "fill", "#ff0000"));
+                "textAnchor", "start", "textDecoration", "underline", "x", 5, "dx", 3, "dy", 4, "fill", "#ff0000"));
         List<Object> text = drawFirstText(view);
-        // drawn at dx, one font size below dy (all in px)
-        assertEquals(6f, (float) text.get(0) + (float) text.get(2), 0.01f);
+        // drawn at x + dx, one font size below dy (all in px)
+        assertEquals(16f, (float) text.get(0) + (float) text.get(2), 0.01f);
         assertEquals(48f, (float) text.get(1) + (float) text.get(3), 0.01f);
         assertEquals(Arrays.asList(40f, Typeface.BOLD_ITALIC, true, false, Color.RED), text.subList(5, 10));
     }

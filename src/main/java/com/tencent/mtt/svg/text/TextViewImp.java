@@ -59,8 +59,9 @@ public class TextViewImp extends BaseViewImp {
     }
 
     /**
-     * Draws the text twice, fill then stroke, both anchored the same way. The baseline is placed
-     * one font size below the start point, so the start point is the top-left of the text box.
+     * Draws the text twice, fill then stroke, both anchored the same way. onDraw has already
+     * moved the canvas to the start point; the baseline is placed one font size below it, so the
+     * start point is the top-left of the text box.
      */
     @Override
     public void drawSelf(Canvas canvas) {
@@ -68,9 +69,9 @@ public class TextViewImp extends BaseViewImp {
         if (mText != null) {
             canvas.translate(mDx, mDy);
             updatePath();
-            canvas.drawText(mText, mStartX - mAnchorLength, mStartY + mFontSize , mPaint);
+            canvas.drawText(mText, -mAnchorLength, mFontSize, mPaint);
             updateStroke();
-            canvas.drawText(mText,  mStartX - mAnchorLength, mStartY + mFontSize, mPaint);
+            canvas.drawText(mText, -mAnchorLength, mFontSize, mPaint);
         }
     }
 
