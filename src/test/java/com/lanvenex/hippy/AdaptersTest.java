@@ -191,10 +191,7 @@ public class AdaptersTest {
 
     @Test
     public void monitorReportsLoadCostsOfAPage() throws Exception {
-        File bundle = new File(app.getFilesDir(), "hippy/bundles/costs/0/index.android.jsbundle");
-        bundle.getParentFile().mkdirs();
-        Files.write(bundle.toPath(), "x".getBytes());
-        TestHost.launch("{\"moduleName\":\"costs\",\"entranceNamee\":\"Costs\",\"updateType\":0}");
+        TestHost.loadPage("costs", "{\"moduleName\":\"costs\",\"entranceNamee\":\"Costs\",\"updateType\":0}");
         TestHost.idleUntil(() -> report("hippy_load_finish") != null);
         Properties p = (Properties) report("hippy_load_finish").get(2);
         for (String key : new String[]{"initEngine", "loadModule", "isFirstLoad", "luanchCost"}) {

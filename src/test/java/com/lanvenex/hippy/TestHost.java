@@ -18,7 +18,9 @@ import com.tencent.qqlivetv.plugincenter.proxy.StatisticUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertTrue;
@@ -70,6 +72,20 @@ public final class TestHost {
             intent.putExtra("hippyPara", para);
         }
         return Robolectric.buildActivity(TvHippyActivity.class, intent).setup();
+    }
+
+    /**
+     * Opens a page whose bundle is already unpacked at files/hippy/bundles/<module>/0/ and waits
+     * for its root view 10.
+     */
+    public static TvHippyActivity loadPage(String module, String para) throws Exception {
+        File bundle = new File(HippyApplication.getApplication().getFilesDir(),
+                "hippy/bundles/" + module + "/0/index.android.jsbundle");
+        bundle.getParentFile().mkdirs();
+        Files.write(bundle.toPath(), "x".getBytes());
+        TvHippyActivity activity = launch(para).get();
+        idleUntil(() -> activity.findViewById(10) != null);
+        return activity;
     }
 
     /** Runs the main looper, letting background threads work, until the condition holds (10 s at most). */

@@ -2,7 +2,6 @@ package com.lanvenex.hippy;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.lanvenex.hippy.wrapper.HippyDTReportWrapper;
 import com.tencent.mtt.hippy.common.HippyMap;
@@ -17,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
-import java.io.File;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
@@ -44,12 +41,7 @@ public class TvHippyNativeModuleTest {
 
     /** Launches a page of module Mod with a local bundle and waits for its root view 10. */
     static TvHippyActivity launch() throws Exception {
-        File f = new File(HippyApplication.getApplication().getFilesDir(), "hippy/bundles/Mod/0/index.android.jsbundle");
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), "x".getBytes());
-        TvHippyActivity a = TestHost.launch(PARA).get();
-        TestHost.idleUntil(() -> ((ViewGroup) a.findViewById(R.id.hippy_container)).findViewById(10) != null);
-        return a;
+        return TestHost.loadPage("Mod", PARA);
     }
 
     static HippyModuleManager modules() {

@@ -21,8 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,12 +39,8 @@ public class ViewsTest {
     @Before
     public void setUp() throws Exception {
         TestHost.setUp();
-        File bundle = new File(HippyApplication.getApplication().getFilesDir(), "hippy/bundles/views/0/index.android.jsbundle");
-        bundle.getParentFile().mkdirs();
-        Files.write(bundle.toPath(), "x".getBytes());
-        container = TestHost.launch("{\"moduleName\":\"views\",\"entranceNamee\":\"Views\"}").get()
+        container = TestHost.loadPage("views", "{\"moduleName\":\"views\",\"entranceNamee\":\"Views\"}")
                 .findViewById(R.id.hippy_container);
-        TestHost.idleUntil(() -> container.getChildCount() > 0);
         ctx = TvHippyEngineManager.getCurEngineManager().getCurrentEngineContext();
         views = ctx.getRenderManager().getControllerManager();
     }
