@@ -88,13 +88,14 @@ public class UpdateServer {
         for (int i = 0; i < infos.length(); i++) {
             String name = infos.getJSONObject(i).getString("sModuleName");
             File zip = newest(name, "\\d+");
-            if (zip != null && compare(version(zip, name), infos.getJSONObject(i).getString("iVersionCode")) > 0) {
+            String latest = zip == null ? null : version(zip, name);
+            if (latest != null && compare(latest, infos.getJSONObject(i).getString("iVersionCode")) > 0) {
                 JSONObject pkg = new JSONObject().put("sUrl", getBaseUrl() + "/dl/" + zip.getName())
                         .put("iSize", zip.length()).put("sMd5", md5(Files.readAllBytes(zip.toPath())));
                 modules.put(new JSONObject().put("iUpdateType", 0)
-                        .put("iVersionCode", Integer.parseInt(version(zip, name)))
+                        .put("iVersionCode", Integer.parseInt(latest))
                         .put("sMaxAppVer", "").put("sMinAppVer", "").put("sMaxSdkVer", "").put("sMinSdkVer", "")
-                        .put("sModuleName", name).put("sVersionName", version(zip, name)).put("stTotalPkg", pkg));
+                        .put("sModuleName", name).put("sVersionName", latest).put("stTotalPkg", pkg));
             }
         }
         return new JSONObject().put("iResult", 0).put("vstModules", modules);
