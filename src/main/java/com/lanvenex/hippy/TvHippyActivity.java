@@ -218,9 +218,10 @@ public class TvHippyActivity extends PluginActivity implements HippyEngine.Engin
         // The framekey path added here is removed in finish().
         AppSettingProxy.getInstance().addPath(framekey, "TvHippyActivity", 1, null);
         mOriginQuery = para.getQuery();
-        // initParams may show error 4 for an empty module or entrance name, yet the engine is
-        // still created and the bundle check still runs.
-        initParams();
+        // An empty module or entrance name shows error 4, and nothing else is set up.
+        if (!initParams()) {
+            return;
+        }
         initHippyEngine();
         // A value of 10 is used while the page is in front, and onPause lowers it to 1. onResume
         // and reload restore 10.
@@ -346,16 +347,16 @@ public class TvHippyActivity extends PluginActivity implements HippyEngine.Engin
         mEngineManager = TvHippyEngineManager.createNewHippyEngine(HippyApplication.getApplication(), this, mCoreBundleType, initIntentHippyMap());
     }
 
-    private void initParams() {
+    private boolean initParams() {
         moduleName = para.getModuleName();
         if (TextUtils.isEmpty(moduleName)) {
             showErrorView(4);
-            return;
+            return false;
         }
         entranceName = para.getEntranceNamee();
         if (TextUtils.isEmpty(entranceName)) {
             showErrorView(4);
-            return;
+            return false;
         }
 
         finishPreSameActivity();
@@ -365,6 +366,7 @@ public class TvHippyActivity extends PluginActivity implements HippyEngine.Engin
         HippyIntentPara.setCurrentHippyIntentPara(para);
         initProgressBar();
         showProgressBar();
+        return true;
     }
 
     /**

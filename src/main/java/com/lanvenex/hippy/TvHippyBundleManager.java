@@ -294,9 +294,8 @@ public class TvHippyBundleManager {
     }
 
     /**
-     * File.delete removes a directory only when it is empty, so a populated version directory
-     * stays on disk. The int version is reset to 0 even when updateType is 1, and the CDN version
-     * is left as it is.
+     * Deletes the version directory with everything in it and resets the version of the store that
+     * updateType picks: the int version to 0, or the CDN version to the "0.0.0" of an absent module.
      */
     public static void deleteCurrentBundle(Context context, String moduleName, int updateType) {
         if (TextUtils.isEmpty(moduleName)) {
@@ -319,8 +318,22 @@ public class TvHippyBundleManager {
         }
 
         File oFile = new File(bundleDirectoryPath);
-        oFile.delete();
-        saveBundleInfo(moduleName, 0);
+        deleteFile(oFile);
+        if (updateType == 1) {
+            saveBundleInfo(moduleName, "0.0.0");
+        } else {
+            saveBundleInfo(moduleName, 0);
+        }
+    }
+
+    private static void deleteFile(File file) {
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFile(child);
+            }
+        }
+        file.delete();
     }
 
     static boolean copyAssetBundleToFileBundle(Context context, String sourceName,

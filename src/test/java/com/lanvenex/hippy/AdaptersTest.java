@@ -166,12 +166,28 @@ public class AdaptersTest {
         return null;
     }
 
+    /** A bundle file unpacked under files/hippy/bundles/mod/<version>/; its version directory is returned. */
+    private File bundleDir(String version) throws Exception {
+        File file = new File(app.getFilesDir(), "hippy/bundles/mod/" + version + "/index.android.jsbundle");
+        assertTrue(file.getParentFile().mkdirs());
+        Files.write(file.toPath(), "x".getBytes());
+        return file.getParentFile();
+    }
+
     @Test
-    public void exceptionHandlerDeletesLoadingBundleAndReports() {
-        File dir = new File(app.getFilesDir(), "hippy/bundles/mod/3");
-        assertTrue(dir.mkdirs());
+    public void exceptionHandlerDeletesLoadingBundleAndReports() throws Exception {
+        File dir = bundleDir("3");
+        File cdnDir = bundleDir("1.2.0");
         TvHippyBundleManager.saveBundleInfo("mod", 3);
+        TvHippyBundleManager.saveBundleInfo("mod", "1.2.0");
         TvHippyBundleManager.setLoaingModuleName("mod");
+        // a CDN page: its version directory and CDN version go, the int store stays
+        TvHippyBundleManager.setLoadingModuleUpdateType(1);
+        configs.getExceptionHandler().handleJsException(new HippyJsException("boom", "at f()"));
+        assertFalse(cdnDir.exists());
+        assertEquals("0.0.0", TvHippyBundleManager.getCDNBundleVersionCode("mod"));
+        assertTrue(dir.exists());
+        assertEquals(3, TvHippyBundleManager.getBundleVersionCode("mod"));
         TvHippyBundleManager.setLoadingModuleUpdateType(0);
         configs.getExceptionHandler().handleJsException(new HippyJsException("boom", "at f()"));
         assertFalse(dir.exists());

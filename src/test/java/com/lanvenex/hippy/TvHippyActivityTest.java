@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.res.TypedArray;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.util.Pair;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,6 +34,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import static org.junit.Assert.assertEquals;
@@ -124,6 +127,12 @@ public class TvHippyActivityTest {
         for (String p : new String[]{null, "{bad", para("", ""), "{\"moduleName\":\"m\",\"entranceNamee\":\"\"}"}) {
             assertTrue(p, text(TestHost.launch(p).get(), R.id.hippy_error_text).endsWith("(2004,4)"));
         }
+        // no update check was queued on AsyncTask's serial executor before this task, and no module stored
+        CountDownLatch drained = new CountDownLatch(1);
+        AsyncTask.execute(drained::countDown);
+        assertTrue(drained.await(10, TimeUnit.SECONDS));
+        assertFalse(logged("updateBundleImp"));
+        assertTrue(TvHippyBundleManager.getAllBundleList().isEmpty());
         assertTrue(translucent(TestHost.launch(para("m", ",\"transparent\":true")).get()));
 
         put("v", 0, "index.android.js");
@@ -131,6 +140,7 @@ public class TvHippyActivityTest {
         assertFalse(translucent(vue));
         assertTrue(logged("assets://vendor.android.js"));
         assertTrue(root(vue).getParams().getBundleLoader().getPath().endsWith("/v/0/index.android.js"));
+        assertEquals("&b_vn=0", root(vue).getParams().getLaunchParams().getString("query"));
     }
 
     /** B2, D7 (react), B9 reload. */

@@ -2,20 +2,21 @@ package com.lanvenex.video.hippy.common.intent;
 
 /**
  * Stand-in for the host's Hippy page parameters, parsed with Gson from the "hippyPara" JSON;
- * the keys are the field names. The para of the page last opened is kept statically.
+ * the keys are the field names, and a key that is absent leaves a string field "". The para of
+ * the page last opened is kept statically.
  */
 public class HippyIntentPara {
 
     private static volatile HippyIntentPara sCurrent;
 
-    private String moduleName;
-    private String entranceNamee;
-    private String type;
+    private String moduleName = "";
+    private String entranceNamee = "";
+    private String type = "";
     private int updateType;
-    private String query;
-    private String from;
-    private String extra;
-    private String reqExtraData;
+    private String query = "";
+    private String from = "";
+    private String extra = "";
+    private String reqExtraData = "";
     private boolean transparent;
 
     public static HippyIntentPara getCurrentHippyIntentPara() {
