@@ -166,18 +166,10 @@ public class AdaptersTest {
         return null;
     }
 
-    /** A bundle file unpacked under files/hippy/bundles/mod/<version>/; its version directory is returned. */
-    private File bundleDir(String version) throws Exception {
-        File file = new File(app.getFilesDir(), "hippy/bundles/mod/" + version + "/index.android.jsbundle");
-        assertTrue(file.getParentFile().mkdirs());
-        Files.write(file.toPath(), "x".getBytes());
-        return file.getParentFile();
-    }
-
     @Test
     public void exceptionHandlerDeletesLoadingBundleAndReports() throws Exception {
-        File dir = bundleDir("3");
-        File cdnDir = bundleDir("1.2.0");
+        File dir = TestHost.putBundle("mod", "3", "index.android.jsbundle").getParentFile();
+        File cdnDir = TestHost.putBundle("mod", "1.2.0", "index.android.jsbundle").getParentFile();
         TvHippyBundleManager.saveBundleInfo("mod", 3);
         TvHippyBundleManager.saveBundleInfo("mod", "1.2.0");
         TvHippyBundleManager.setLoaingModuleName("mod");

@@ -79,13 +79,19 @@ public final class TestHost {
      * for its root view 10.
      */
     public static TvHippyActivity loadPage(String module, String para) throws Exception {
-        File bundle = new File(HippyApplication.getApplication().getFilesDir(),
-                "hippy/bundles/" + module + "/0/index.android.jsbundle");
-        bundle.getParentFile().mkdirs();
-        Files.write(bundle.toPath(), "x".getBytes());
+        putBundle(module, "0", "index.android.jsbundle");
         TvHippyActivity activity = launch(para).get();
         idleUntil(() -> activity.findViewById(10) != null);
         return activity;
+    }
+
+    /** A bundle file already unpacked under files/hippy/bundles/<module>/<version>/. */
+    public static File putBundle(String module, String version, String file) throws Exception {
+        File bundle = new File(HippyApplication.getApplication().getFilesDir(),
+                "hippy/bundles/" + module + "/" + version + "/" + file);
+        bundle.getParentFile().mkdirs();
+        Files.write(bundle.toPath(), "x".getBytes());
+        return bundle;
     }
 
     /** Runs the main looper, letting background threads work, until the condition holds (10 s at most). */

@@ -30,7 +30,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -114,9 +113,7 @@ public class TvHippyActivityTest {
 
     /** A bundle already unpacked under files/hippy/bundles/<module>/<version>/. */
     private File put(String module, int version, String file) throws Exception {
-        File f = new File(app.getFilesDir(), "hippy/bundles/" + module + "/" + version + "/" + file);
-        f.getParentFile().mkdirs();
-        Files.write(f.toPath(), new byte[]{'1'});
+        File f = TestHost.putBundle(module, String.valueOf(version), file);
         TvHippyBundleManager.saveBundleInfo(module, version);
         return f;
     }
