@@ -10,7 +10,6 @@ import com.lanvenex.hippy.module.TvHippyNativeModule;
 import com.lanvenex.hippy.wrapper.HippyCommonWrapper;
 import com.lanvenex.hippy.wrapper.HippyDTReportWrapper;
 import com.lanvenex.hippy.wrapper.HippyNativeModleWrapper;
-import com.lanvenex.utils.common.SSLUtils;
 import com.lanvenex.utils.log.TVCommonLog;
 import com.lanvenex.video.util.ReflectUtil;
 import com.tencent.mtt.hippy.HippyEngineContext;
@@ -22,9 +21,12 @@ import com.tencent.qqlivetv.plugincenter.proxy.HippyCommonHolder;
 import com.tencent.qqlivetv.plugincenter.proxy.HippyDTReportHolder;
 import com.tencent.qqlivetv.plugincenter.proxy.HippyNativeModleDelegateHolder;
 
+import java.security.KeyStore;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
+
+import javax.net.ssl.TrustManagerFactory;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -85,7 +87,14 @@ public class HippyPerformer implements IHippyPerformer {
     @Override
     public void initComponent() {
         TVCommonLog.i("HippyPerformer", "initComponent");
-        WebSocketClient.setTrustManagers(SSLUtils.TRUST_ALL_CERTS);
+        try {
+            // The platform's default trust managers, so websocket certificates are verified.
+            TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            factory.init((KeyStore) null);
+            WebSocketClient.setTrustManagers(factory.getTrustManagers());
+        } catch (Exception e) {
+            TVCommonLog.e("HippyPerformer", "initComponent trust managers: " + e.getMessage());
+        }
         LogUtils.initLog(new LogHelper());//log代理
         HippyNativeModleWrapper.initHippyNativeModleDelegate(HippyNativeModleDelegateHolder.get());
         HippyCommonWrapper.initCommon(HippyCommonHolder.get());

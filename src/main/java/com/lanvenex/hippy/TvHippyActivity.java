@@ -488,8 +488,8 @@ public class TvHippyActivity extends PluginActivity implements HippyEngine.Engin
                         //解压失败
                         if (!isUnzipSuccess) {
                             TVCommonLog.e(TAG, "checkBundleAvailable zip file exist but unzip failed");
-                            // Returns before the network check, so a corrupt zip with no network
-                            // shows no error view from this path.
+                            // Nothing to load: the network update must supply the bundle.
+                            checkNetWorkAndUpdate();
                             return;
                         }
                     }
@@ -1145,8 +1145,8 @@ public class TvHippyActivity extends PluginActivity implements HippyEngine.Engin
     }
 
     /**
-     * Only the first error is shown. mHasShowError is never reset here, so later calls only hide
-     * the progress bar. The ViewStub can be inflated once, and a second inflate would fail.
+     * Only the first error is shown until hideErrorView resets mHasShowError; later calls only hide
+     * the progress bar. The ViewStub can be inflated once, so a second error reuses its views.
      */
     private void showErrorViewImp(int errorCode) {
         hideProgressBar();
@@ -1163,7 +1163,7 @@ public class TvHippyActivity extends PluginActivity implements HippyEngine.Engin
             getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         }
         ViewStub viewStub = (ViewStub) findViewById(R.id.viewstub_hippy_error_tips);
-        View viewInflated = viewStub.inflate();
+        View viewInflated = viewStub != null ? viewStub.inflate() : (View) mTitleTextView.getParent();
         mNetWorkImageView = (ImageView) viewInflated.findViewById(R.id.hippy_network_errotips);
         mNetWorkImageView.setVisibility(View.VISIBLE);
         mTitleTextView = (TextView) viewInflated.findViewById(R.id.hippy_error_text);
@@ -1198,6 +1198,7 @@ public class TvHippyActivity extends PluginActivity implements HippyEngine.Engin
 
     private void hideErrorView() {
         TVCommonLog.i(TAG, "hideErrorView");
+        mHasShowError = false;
         if (mNetWorkImageView != null) {
             mNetWorkImageView.setVisibility(View.INVISIBLE);
         }

@@ -5,7 +5,6 @@ import android.view.View;
 import com.lanvenex.hippy.wrapper.HippyCommonWrapper;
 import com.lanvenex.hippy.wrapper.HippyDTReportWrapper;
 import com.lanvenex.hippy.wrapper.HippyNativeModleWrapper;
-import com.lanvenex.utils.common.SSLUtils;
 import com.tencent.mtt.hippy.HippyEngineManager;
 import com.tencent.mtt.hippy.common.HippyMap;
 import com.tencent.mtt.hippy.common.ThreadExecutor;
@@ -23,9 +22,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.security.cert.X509Certificate;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
+
+import javax.net.ssl.X509TrustManager;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -63,7 +65,9 @@ public class HippyPerformerTest {
         assertEquals("u1", HippyNativeModleWrapper.getInfo("userInfo", ""));
         HippyDTReportWrapper.setPageIdNoCheck("page", "p");
         assertEquals(Collections.singletonList(Arrays.asList("setPageId", "page", "p")), HippyDTReportProxyImpl.CALLS);
-        assertSame(SSLUtils.TRUST_ALL_CERTS, WebSocketClient.getTrustManagers());
+        // the websocket verifies certificates: a chain without one is refused
+        X509TrustManager trust = (X509TrustManager) WebSocketClient.getTrustManagers()[0];
+        assertThrows(Exception.class, () -> trust.checkServerTrusted(new X509Certificate[0], "RSA"));
     }
 
     @Test

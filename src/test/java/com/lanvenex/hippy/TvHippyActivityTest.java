@@ -30,6 +30,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -172,6 +173,14 @@ public class TvHippyActivityTest {
         assertTrue(new File(app.getFilesDir(), "hippy/bundles/jsb/0/" + JSB).exists());
         load(para("vue", ",\"type\":\"vue\""));
         assertTrue(new File(app.getFilesDir(), "hippy/bundles/vue/0/index.android.js").exists());
+
+        // a saved zip that does not unpack leaves the page to the update, which finds none here
+        File zip = new File(app.getFilesDir(), "hippy/bundles/zip/0/zip.zip");
+        assertTrue(new File(zip.getParentFile(), JSB).delete());
+        Files.write(zip.toPath(), "bad".getBytes());
+        TvHippyActivity bad = TestHost.launch(para("zip", "")).get();
+        TestHost.idleUntil(() -> bad.findViewById(R.id.hippy_error_text) != null);
+        assertTrue(text(bad, R.id.hippy_error_text).endsWith("(2004,5)"));
     }
 
     /** B5. */

@@ -139,6 +139,9 @@ public class CDNUpdateManager {
             }
         } catch (JSONException e) {
             TVCommonLog.i(TAG, "sendUpdateRequst error:" + e.getMessage());
+            if (mUpdateCallBack != null) {
+                mUpdateCallBack.updateFailed();
+            }
         }
     }
 

@@ -39,13 +39,16 @@ public class UpdateCDNModuleImpl {
     }
 
     void startDownload() {
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         InputStream inputStream = null;
         FileOutputStream outputStream = null;
         try {
             URL url = new URL(mUrl);
             conn = CommonUtils.getCommonHttpsConn(url);
             if (conn == null) {
+                if (mUpdateCallBack != null) {
+                    mUpdateCallBack.updateFailed();
+                }
                 return;
             }
             conn.setInstanceFollowRedirects(false);
@@ -111,6 +114,9 @@ public class UpdateCDNModuleImpl {
                 } catch (IOException e) {
                     TVCommonLog.e(TAG, "outputstream close failed.");
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }

@@ -142,6 +142,7 @@ public class UpdateManager implements ReqCallBack {
 
         } catch (JSONException e) {
             e.printStackTrace();
+            mUpdateCallBack.updateFailed();
         }
     }
 

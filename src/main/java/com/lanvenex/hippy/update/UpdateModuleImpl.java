@@ -58,6 +58,8 @@ public class UpdateModuleImpl {
             url = new URL(mUrl);
             conn = CommonUtils.getCommonHttpsConn(url);
             if (conn == null) {
+                if (mUpdateCallBack != null)
+                    mUpdateCallBack.updateFailed();
                 return;
             }
             // Automatic redirects are off. A 302 is followed by hand below, and any other status
@@ -125,6 +127,9 @@ public class UpdateModuleImpl {
                 } catch (IOException ingore) {
                     TVCommonLog.e(TAG, "outputstream close failed.");
                 }
+            }
+            if (conn != null) {
+                conn.disconnect();
             }
         }
     }

@@ -188,16 +188,17 @@ public class BundleUpdateTest {
         TestHost.idleUntil(() -> calls.size() == 1);
         manager.onResponse("{\"iResult\":1,\"vstModules\":[]}");
         manager.onResponse("{\"iResult\":0,\"vstModules\":[]}");
+        manager.onResponse("{\"iResult\":0}"); // no module list
         manager.cancel();
         manager.onResponse("{\"iResult\":1}");
-        assertEquals(list("failed", "failed", "ignore"), calls);
+        assertEquals(list("failed", "failed", "ignore", "failed"), calls);
 
         serve("bad-5.zip");
         TvHippyBundleManager.saveBundleInfo("bad", 4);
         UpdateModuleImpl download = new UpdateModuleImpl(server.getBaseUrl() + "/dl/bad-5.zip", "0123", "bad", ctx, 5);
         download.setUpdateCallBack(callBack);
         download.startDownload();
-        assertEquals("failed", calls.get(3));
+        assertEquals("failed", calls.get(4));
         assertEquals(4, getBundleVersionCode("bad"));
         assertFalse(TvHippyBundleManager.getDownLoadZipPath(ctx, "bad", 5).exists());
         assertFalse(bundle("bad", "5").exists());
@@ -205,8 +206,8 @@ public class BundleUpdateTest {
         serve("same-0.5.zip");
         TvHippyBundleManager.saveBundleInfo("same", "0.5");
         new CDNUpdateManager().checkUpdate(ctx, list("same"), callBack);
-        TestHost.idleUntil(() -> calls.size() == 5);
-        assertEquals("success", calls.get(4));
+        TestHost.idleUntil(() -> calls.size() == 6);
+        assertEquals("success", calls.get(5));
         assertFalse(new File(ctx.getFilesDir(), "hippy/bundles/same").exists());
     }
 
