@@ -101,7 +101,7 @@ public class BinaryTraceFile implements TraceFileReader, TraceFileWriter {
             }
         }
 
-        // A reader maps the whole file; a writer maps the set size or the 16 MiB default.
+        // A reader maps the whole file read-only; a writer maps the set size or the 16 MiB default.
         long size = mWrite ? (mSize != 0 ? mSize : FILE_SIZE) : file.length();
         // A writer deletes a larger existing file so the mapping is not left shorter than the
         // file.
@@ -109,16 +109,17 @@ public class BinaryTraceFile implements TraceFileReader, TraceFileWriter {
             file.delete();
         }
         try {
-            RandomAccessFile rf = new RandomAccessFile(file, "rw");
+            RandomAccessFile rf = new RandomAccessFile(file, mWrite ? "rw" : "r");
             try (FileChannel rfChannel = rf.getChannel()) {
-                mBuffer = rfChannel.map(FileChannel.MapMode.READ_WRITE, 0, size).load();
+                FileChannel.MapMode mode = mWrite ? FileChannel.MapMode.READ_WRITE : FileChannel.MapMode.READ_ONLY;
+                mBuffer = rfChannel.map(mode, 0, size).load();
             } finally {
                 rf.close();
             }
             mLimit = mBuffer.limit();
             // A valid header resumes at the stored offset; otherwise the file is treated as new
-            // and the header is written on the first record.
-            if (readFirstLine()) {
+            // and a writer writes the header on the first record.
+            if (mBuffer.limit() != 0 && readFirstLine()) {
                 return true;
             }
             // A zero-length mapping, such as from an empty file opened for reading, cannot hold
@@ -167,9 +168,8 @@ public class BinaryTraceFile implements TraceFileReader, TraceFileWriter {
             return false;
         }
         int offset = mBuffer.getInt();
-        // This message prints the version in place of the offset.
         if (offset < 0 || offset > limit || offset > mBuffer.limit() || !validOffset(offset) || !validWord()) {
-            mLogger.e("trace file format error offset, except %d, actual %d.", VERSION, version);
+            mLogger.e("trace file format error offset %d.", offset);
             return false;
         }
         int lineNum = mBuffer.getInt();
@@ -269,6 +269,9 @@ public class BinaryTraceFile implements TraceFileReader, TraceFileWriter {
      */
     @Override
     public int writeLines(List<Info> list) {
+        if (!initFile()) {
+            return 0;
+        }
         int n = 0;
         for (Info info : list) {
             int p = mBuffer.position();
@@ -299,9 +302,9 @@ public class BinaryTraceFile implements TraceFileReader, TraceFileWriter {
             while (mBuffer.position() < mLimit) {
                 putEnd();
             }
-            flush();
             mStartOnOffset = true;
             offset(FIRST_LINE_SIZE);
+            flush();
         }
         mBuffer.putInt(pid);
         mBuffer.putInt(threadId);
@@ -406,7 +409,7 @@ public class BinaryTraceFile implements TraceFileReader, TraceFileWriter {
     }
 
     public void flush() {
-        if (mBuffer != null) {
+        if (mBuffer != null && mWrite) {
             refreshFirstLine();
             mBuffer.force();
         }
@@ -448,7 +451,7 @@ public class BinaryTraceFile implements TraceFileReader, TraceFileWriter {
             flush();
             unmap(mBuffer);
             mBuffer = null;
-            mStartOnOffset = true;
+            mStartOnOffset = false;
         }
     }
 }

@@ -76,9 +76,8 @@ public class TextTraceReader implements TraceFileReader, Closeable {
             return null;
         }
         // The pipe is escaped because split takes a regex and a bare "|" would match the empty
-        // string between every character. Trailing empty fields are dropped by split, so a line
-        // with an empty name yields five words and is rejected.
-        String[] words = str.split("\\" + WORD);
+        // string between every character. The negative limit keeps an empty trailing name.
+        String[] words = str.split("\\" + WORD, -1);
         if (words.length != COUNT) {
             mLogger.e("read line except 6 words, but actual has %d words: %s", words.length, str);
             return null;

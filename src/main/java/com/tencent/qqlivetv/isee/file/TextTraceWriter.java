@@ -61,8 +61,7 @@ public class TextTraceWriter implements TraceFileWriter, Closeable {
 
     @Override
     public boolean writeLine(Record record) {
-        // A Record carries no pid or name, so 0 and an empty name are written; such lines are
-        // later rejected by TextTraceReader because split drops the empty last field.
+        // A Record carries no pid or name, so 0 and an empty name are written.
         return writeLine(0, record.threadId, record.methodId, record.start, record.end, "");
     }
 

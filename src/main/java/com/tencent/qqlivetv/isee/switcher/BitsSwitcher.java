@@ -1,5 +1,6 @@
 package com.tencent.qqlivetv.isee.switcher;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -16,7 +17,7 @@ public class BitsSwitcher implements TraceSwitcher {
         try {
             int len = (int) file.length();
             byte[] data = new byte[len];
-            in.read(data);
+            new DataInputStream(in).readFully(data);
             BitsSwitcher inner = new BitsSwitcher();
             inner.setData(data);
             return inner;

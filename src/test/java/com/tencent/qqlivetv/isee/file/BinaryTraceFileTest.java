@@ -9,6 +9,8 @@ import org.junit.rules.TemporaryFolder;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -71,6 +73,9 @@ public class BinaryTraceFileTest {
             w.writeLine(new Info(1, 1, m, m, m));
         }
         assertEquals("234", methods(w.readLines()));
+        w = open(tmp.newFile(), 215);
+        assertEquals(2, w.writeLines(Arrays.asList(new Info(1, 1, 1, 1, 1), new Info(1, 1, 2, 2, 2))));
+        assertEquals("12", methods(w.readLines()));
     }
 
     @Test
@@ -89,7 +94,12 @@ public class BinaryTraceFileTest {
         try (RandomAccessFile rf = new RandomAccessFile(f, "rw")) {
             rf.write(1);
         }
-        assertEquals(0, new BinaryTraceFile(f, LOG, false).readLines().size());
+        BinaryTraceFile r = new BinaryTraceFile(f, LOG, false);
+        assertEquals(0, r.readLines().size());
+        r.close();
+        // Closing the reader leaves the file as it was.
+        assertEquals(1, Files.readAllBytes(f.toPath())[0]);
+        assertEquals(0, new BinaryTraceFile(tmp.newFile(), LOG, false).readLines().size());
         w = open(f, 244);
         w.writeLine(new Info(1, 1, 4, 4, 4));
         assertEquals("4", methods(w.readLines()));

@@ -35,7 +35,8 @@ public class TextTraceTest {
         w.writeLine(new Record(1, 2, 3, 4));
         w.close();
         assertEquals("0|1|2|3|4|\n", new String(Files.readAllBytes(f.toPath())));
-        assertEquals(0, new TextTraceReader(f, LOG).readLines().size());
+        Info r = new TextTraceReader(f, LOG).readLines().get(0);
+        assertEquals("0 1 2 3 4 ", r.pid + " " + r.threadId + " " + r.methodId + " " + r.start + " " + r.end + " " + r.name);
         Files.write(f.toPath(), "1|2|3|4|5|a\n1|2|x|4|5|b\n1|2|3|4|5|c\n".getBytes());
         assertEquals(1, new TextTraceReader(f, LOG).readLines().size());
         assertEquals(0, new TextTraceReader(new File(tmp.getRoot(), "none"), LOG).readLines().size());

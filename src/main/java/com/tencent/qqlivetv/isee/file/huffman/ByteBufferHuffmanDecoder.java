@@ -23,11 +23,10 @@ public class ByteBufferHuffmanDecoder {
     }
 
     /**
-     * Encodes the low byte of value and returns value shifted right by 8 for the next call. A
-     * negative byte index into mCodes would throw, as b is signed.
+     * Encodes the low byte of value and returns value shifted right by 8 for the next call.
      */
     private int putIntInner(int value) {
-        byte b = (byte) (value & MASK);
+        int b = value & MASK;
         int code = mCodes[b] // code
                    , length = mCodeLength[b]; // code length
         putBytes(code, length);

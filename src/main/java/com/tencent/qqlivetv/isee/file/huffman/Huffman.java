@@ -1,5 +1,6 @@
 package com.tencent.qqlivetv.isee.file.huffman;
 
+import java.io.DataInputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -13,6 +14,9 @@ public class Huffman {
     public static void main(String[] args) {
         File f = new File(args[0]);
         byte[] bytes = convertFileToByte(f);
+        if (bytes == null) {
+            return;
+        }
         BTreeNode root = createHuffman(bytes);
         Map<Byte, String> codes = getHuffmanCode(root);
         for (Map.Entry<Byte, String> entry : codes.entrySet()) {
@@ -25,11 +29,10 @@ public class Huffman {
         try {
             FileInputStream in = new FileInputStream(f);
             try {
-                // Casting length to int limits this to files under 2 GB, and a single read may
-                // fill fewer bytes than requested.
+                // Casting length to int limits this to files under 2 GB.
                 int s = (int) f.length();
                 bb = new byte[s];
-                in.read(bb);
+                new DataInputStream(in).readFully(bb);
             } finally {
                 in.close();
             }
