@@ -210,12 +210,13 @@ public class BaseViewImp implements BaseInterFace {
     protected void updatePathProps() {
 
         // A shader takes priority over the fill color; with neither set the reset paint draws in
-        // its default color.
+        // its default color. The fill opacity scales the alpha of either.
         if (this.mShader != null) {
             mPaint.setShader(this.mShader);
         } else if (mFillColorSet) {
             mPaint.setColor(mFillColor);
         }
+        mPaint.setAlpha(Math.round(Color.alpha(mPaint.getColor()) * mFillOpacity));
 
     }
 
@@ -229,8 +230,8 @@ public class BaseViewImp implements BaseInterFace {
     }
 
     /**
-     * Dash lengths are converted from dp to px, but the dash offset is passed as given. An empty
-     * array reaches DashPathEffect unchanged.
+     * Dash lengths are converted from dp to px, but the dash offset is passed as given. As in SVG,
+     * a list of odd length is repeated to make it even, and an empty one draws a solid stroke.
      */
     protected void updateStrokeProps() {
         mPaint.setStrokeCap(mStrokeLineCap);
@@ -241,12 +242,13 @@ public class BaseViewImp implements BaseInterFace {
         // 描边宽度
         mPaint.setStrokeWidth(mStrokeWidth);
         mPaint.setColor(mStroke);
+        mPaint.setAlpha(Math.round(Color.alpha(mStroke) * mStrokeOpacity));
         // 虚线描边
-        if (mStrokeDasharray != null) {
+        if (mStrokeDasharray != null && mStrokeDasharray.size() > 0) {
             int size = mStrokeDasharray.size();
-            float[] array = new float[size];
-            for (int i = 0; i < size; i++) {
-                array[i] = PixelUtil.dp2px(mStrokeDasharray.getDouble(i));
+            float[] array = new float[size % 2 == 0 ? size : size * 2];
+            for (int i = 0; i < array.length; i++) {
+                array[i] = PixelUtil.dp2px(mStrokeDasharray.getDouble(i % size));
             }
             mPaint.setPathEffect(new DashPathEffect(array, mStrokeDashoffset));
         }

@@ -54,7 +54,7 @@ public class SvgTest {
         @Override
         public void drawText(String text, float x, float y, Paint p) {
             calls.add(Arrays.asList(x, y, tx, ty, p.measureText(text), p.getTextSize(), p.getTypeface().getStyle(),
-                    p.isUnderlineText(), p.isStrikeThruText(), p.getColor()));
+                    p.isUnderlineText(), p.isStrikeThruText(), p.getColor(), p.getLetterSpacing()));
         }
 
         @Override
@@ -94,12 +94,15 @@ public class SvgTest {
     @Test
     public void svgTextDrawsWithItsProps() throws Exception {
         View view = svgText(map("text", "Hello", "fontSize", 20, "fontWeight", "bold", "fontStyle", "italic",
-                "textAnchor", "start", "textDecoration", "underline", "x", 5, "dx", 3, "dy", 4, "fill", "#ff0000"));
+                "textAnchor", "start", "textDecoration", "underline", "x", 5, "dx", 3, "dy", 4, "fill", "#ff0000",
+                "letterSpacing", 2));
         List<Object> text = drawFirstText(view);
         // drawn at x + dx, one font size below dy (all in px)
         assertEquals(16f, (float) text.get(0) + (float) text.get(2), 0.01f);
         assertEquals(48f, (float) text.get(1) + (float) text.get(3), 0.01f);
         assertEquals(Arrays.asList(40f, Typeface.BOLD_ITALIC, true, false, Color.RED), text.subList(5, 10));
+        // 4px of spacing on 40px text is 0.1 em
+        assertEquals(0.1f, (float) text.get(10), 0.001f);
     }
 
     @Test
@@ -114,7 +117,8 @@ public class SvgTest {
         assertEquals(-(float) middle.get(4) / 2, (float) middle.get(0), 0.01f);
     }
 
-    private static float[] roundRect(float rx, float ry) {
+    /** Lays the rect out at each width in turn and returns the radii of the last path. */
+    private static float[] roundRect(float rx, float ry, float... widths) {
         float[] got = {-1, -1};
         RectImp rect = new RectImp() {
             {
@@ -132,19 +136,23 @@ public class SvgTest {
                 };
             }
         };
-        rect.setWidth(100);
         rect.setHeight(40);
         rect.setRx(rx);
         rect.setRy(ry);
-        rect.updatePath();
+        for (float width : widths) {
+            rect.setWidth(width);
+            rect.updatePath();
+        }
         return got;
     }
 
     @Test
     public void rectRadiiFollowSvgRules() {
-        assertTrue(Arrays.equals(new float[]{50, 20}, roundRect(80, 0)));
-        assertTrue(Arrays.equals(new float[]{10, 10}, roundRect(0, 10)));
-        assertTrue(Arrays.equals(new float[]{0, 0}, roundRect(0, 0)));
+        assertTrue(Arrays.equals(new float[]{50, 20}, roundRect(80, 0, 100)));
+        assertTrue(Arrays.equals(new float[]{10, 10}, roundRect(0, 10, 100)));
+        assertTrue(Arrays.equals(new float[]{0, 0}, roundRect(0, 0, 100)));
+        // a cap from a narrow layout does not stay once the rect is wider
+        assertTrue(Arrays.equals(new float[]{80, 20}, roundRect(80, 0, 40, 200)));
     }
 
     @Test
@@ -164,5 +172,22 @@ public class SvgTest {
                 Arrays.asList(Paint.Style.FILL, Color.GREEN, 0f, false),
                 Arrays.asList(Paint.Style.FILL, Color.GREEN, 0f, false),
                 Arrays.asList(Paint.Style.STROKE, Color.BLUE, 6f, true)), rec.calls);
+    }
+
+    @Test
+    public void baseViewAppliesOpacityAndRepeatsOddDashes() {
+        BaseViewImp imp = new BaseViewImp();
+        imp.setFillColor(Color.GREEN);
+        imp.setFilOpacity(0.5f);
+        imp.updatePath();
+        assertEquals(128, imp.mPaint.getAlpha());
+        imp.setStroke(Color.BLUE);
+        imp.setStrokeOpacity(0.25f);
+        HippyArray dash = new HippyArray();
+        dash.pushObject(4.0);
+        imp.setStrokeDasharray(dash);
+        imp.updateStroke();
+        assertEquals(64, imp.mPaint.getAlpha());
+        assertTrue(imp.mPaint.getPathEffect() instanceof DashPathEffect);
     }
 }

@@ -11,7 +11,8 @@ import com.tencent.mtt.hippy.adapter.image.HippyImageLoader;
 import com.tencent.mtt.svg.BaseViewImp;
 
 /**
- * Draws a bitmap fetched through the Hippy image loader when the view is attached to a window.
+ * Draws a bitmap fetched through the Hippy image loader when the view is attached to a window,
+ * or when its source is set while it is attached.
  */
 public class ImageImp extends BaseViewImp implements HippyImageLoader.Callback {
     String mSrc;
@@ -49,6 +50,9 @@ public class ImageImp extends BaseViewImp implements HippyImageLoader.Callback {
 
     public void setSrc(String src) {
         mSrc = src;
+        if (mImage.isAttachedToWindow()) {
+            ((HippyInstanceContext) mImage.getContext()).getEngineContext().getGlobalConfigs().getImageLoaderAdapter().fetchImage(mSrc, this, null);
+        }
     }
 
     @Override

@@ -19,8 +19,8 @@ public class RectImp extends BaseViewImp {
 
     /**
      * rx and ry follow SVG rules: a missing one copies the other and each is capped at half the
-     * side. Example: width 100 with rx 80 gives rx 50. The capped values are written back to the
-     * fields.
+     * side. Example: width 100 with rx 80 gives rx 50. The fields keep the values as set, so each
+     * layout derives the radii afresh.
      */
     @Override
     public void updatePath() {
@@ -28,20 +28,22 @@ public class RectImp extends BaseViewImp {
         if (rX == 0 && rY == 0) {
             mPath.addRect(mX, mY, mX + mWidth, mY + mHeight, Path.Direction.CW);
         } else {
-            if (rX == 0) {
-                rX = rY;
-            } else if(rY == 0) {
-                rY = rX;
+            float rx = rX;
+            float ry = rY;
+            if (rx == 0) {
+                rx = ry;
+            } else if(ry == 0) {
+                ry = rx;
             }
 
-            if (rX > mWidth/2) {
-                rX = mWidth/2;
+            if (rx > mWidth/2) {
+                rx = mWidth/2;
             }
 
-            if (rY > mHeight/2) {
-                rY = mHeight/2;
+            if (ry > mHeight/2) {
+                ry = mHeight/2;
             }
-            mPath.addRoundRect(new RectF(mX,mY,mX + mWidth,mY + mHeight) , rX, rY, Path.Direction.CW);
+            mPath.addRoundRect(new RectF(mX,mY,mX + mWidth,mY + mHeight) , rx, ry, Path.Direction.CW);
         }
     }
 

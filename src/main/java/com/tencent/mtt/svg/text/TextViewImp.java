@@ -156,7 +156,7 @@ public class TextViewImp extends BaseViewImp {
     private void updatePaintLetterSpacing() {
         if (mLetterSpacing != UNSET) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                mPaint.setLetterSpacing(mLetterSpacing);
+                mPaint.setLetterSpacing(mLetterSpacing / mFontSize); // px to em
             }
         }
     }
