@@ -203,7 +203,7 @@ public class TvHippyActivity extends PluginActivity implements HippyEngine.Engin
         // Without parsed parameters nothing else is set up. The engine is not created, and the
         // page shows error 4.
         if (para == null) {
-            showErrorView(4);
+            showErrorView(TvHippyError.ERRCODE_INTENT_PARA_ERROR);
             return;
         } else {
             if (para.getType() != null && TextUtils.equals(para.getType().toLowerCase(), CoreBundleType.VUE)) {
@@ -350,12 +350,12 @@ public class TvHippyActivity extends PluginActivity implements HippyEngine.Engin
     private boolean initParams() {
         moduleName = para.getModuleName();
         if (TextUtils.isEmpty(moduleName)) {
-            showErrorView(4);
+            showErrorView(TvHippyError.ERRCODE_INTENT_PARA_ERROR);
             return false;
         }
         entranceName = para.getEntranceNamee();
         if (TextUtils.isEmpty(entranceName)) {
-            showErrorView(4);
+            showErrorView(TvHippyError.ERRCODE_INTENT_PARA_ERROR);
             return false;
         }
 
@@ -527,7 +527,7 @@ public class TvHippyActivity extends PluginActivity implements HippyEngine.Engin
     private void checkNetWorkAndUpdate() {
         if (!NetworkUtils.isNetworkAvailable(this)) {
             TVCommonLog.i(TAG, "checkNetWorkAndUpdate network not available");
-            showErrorView(0);
+            showErrorView(TvHippyError.ERRCODE_NETWORK_UNAVAILABLE);
         } else {
             if (mUpdateType == 0) {
                 updateBundle(mHasLocalBundle);
@@ -629,7 +629,7 @@ public class TvHippyActivity extends PluginActivity implements HippyEngine.Engin
                     int version = TvHippyBundleManager.getBundleVersionCode(moduleName);
                     // The trailing event code is 0 for success, 1 for ignore and 2 for failure,
                     // matching the three callbacks.
-                    mUpdateEventModule.sendUpdateEvent(moduleName, String.valueOf(version), 0);
+                    mUpdateEventModule.sendUpdateEvent(moduleName, String.valueOf(version), UpdateEventModule.STATUS_SUC);
                 }
             });
         }
@@ -646,12 +646,12 @@ public class TvHippyActivity extends PluginActivity implements HippyEngine.Engin
                 // An ignored or failed update is an error only when no local bundle exists to fall
                 // back on.
                 if (!mHasLocalBundle) {
-                    showErrorView(5);
+                    showErrorView(TvHippyError.ERRCODE_INTENT_DOWNLOAD_ERROR);
                 }
 
                 int version = TvHippyBundleManager.getBundleVersionCode(moduleName);
                 if (mUpdateEventModule != null) {
-                    mUpdateEventModule.sendUpdateEvent(moduleName, String.valueOf(version), 1);
+                    mUpdateEventModule.sendUpdateEvent(moduleName, String.valueOf(version), UpdateEventModule.STATUS_IGNORE);
                 }
             });
         }
@@ -669,11 +669,11 @@ public class TvHippyActivity extends PluginActivity implements HippyEngine.Engin
                 }
                 //这里需要进一步进行判断，若是本地的 bundle 文件都不存在才需要展示错误提示
                 if (!mHasLocalBundle) {
-                    showErrorView(5);
+                    showErrorView(TvHippyError.ERRCODE_INTENT_DOWNLOAD_ERROR);
                 }
                 int version = TvHippyBundleManager.getBundleVersionCode(moduleName);
                 if (mUpdateEventModule != null) {
-                    mUpdateEventModule.sendUpdateEvent(moduleName, String.valueOf(version), 2);
+                    mUpdateEventModule.sendUpdateEvent(moduleName, String.valueOf(version), UpdateEventModule.STATUS_FAIL);
                 }
             });
         }
@@ -700,7 +700,7 @@ public class TvHippyActivity extends PluginActivity implements HippyEngine.Engin
                 }
                 String version = TvHippyBundleManager.getCDNBundleVersionCode(moduleName);
                 if (mUpdateEventModule != null) {
-                    mUpdateEventModule.sendUpdateEvent(moduleName, version, 0);
+                    mUpdateEventModule.sendUpdateEvent(moduleName, version, UpdateEventModule.STATUS_SUC);
                 }
             });
         }
@@ -713,12 +713,12 @@ public class TvHippyActivity extends PluginActivity implements HippyEngine.Engin
                     return;
                 }
                 if (!mHasLocalBundle) {
-                    showErrorView(5);
+                    showErrorView(TvHippyError.ERRCODE_INTENT_DOWNLOAD_ERROR);
                 }
 
                 String version = TvHippyBundleManager.getCDNBundleVersionCode(moduleName);
                 if (mUpdateEventModule != null) {
-                    mUpdateEventModule.sendUpdateEvent(moduleName, version, 1);
+                    mUpdateEventModule.sendUpdateEvent(moduleName, version, UpdateEventModule.STATUS_IGNORE);
                 }
             });
         }
@@ -732,11 +732,11 @@ public class TvHippyActivity extends PluginActivity implements HippyEngine.Engin
                 }
                 //这里需要进一步进行判断，若是本地的 bundle 文件都不存在才需要展示错误提示
                 if (!mHasLocalBundle) {
-                    showErrorView(5);
+                    showErrorView(TvHippyError.ERRCODE_INTENT_DOWNLOAD_ERROR);
                 }
                 String version = TvHippyBundleManager.getCDNBundleVersionCode(moduleName);
                 if (mUpdateEventModule != null) {
-                    mUpdateEventModule.sendUpdateEvent(moduleName, version, 2);
+                    mUpdateEventModule.sendUpdateEvent(moduleName, version, UpdateEventModule.STATUS_FAIL);
                 }
             });
         }
@@ -763,7 +763,7 @@ public class TvHippyActivity extends PluginActivity implements HippyEngine.Engin
         }
 
         if (!Utils.isFileExist(bundlePath)) {
-            showErrorView(1);
+            showErrorView(TvHippyError.ERRCODE_BUNDLE_EMPTY);
             return;
         } else {
             hideErrorView();
@@ -1084,7 +1084,7 @@ public class TvHippyActivity extends PluginActivity implements HippyEngine.Engin
     private void handleEngineInitializeFail() {
         TVCommonLog.i(TAG, " handleEngineInitializeFail");
         TvHippyReporter.reportEngineFail("engineFail");
-        showErrorView(2);
+        showErrorView(TvHippyError.ERRCODE_ENGINE_FAIL);
     }
 
 

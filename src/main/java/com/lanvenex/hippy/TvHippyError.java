@@ -11,10 +11,7 @@ public class TvHippyError {
      * 错误类型
      */
     public final static int ERRTYPE_HIPPY = 2004;
-    /**
-     * Despite its name, code 0 maps to the network-disconnected message.
-     */
-    public final static int ERRCODE_NETWORK_AVAILABLE = 0;
+    public final static int ERRCODE_NETWORK_UNAVAILABLE = 0;
     public final static int ERRCODE_BUNDLE_EMPTY = 1;
     public final static int ERRCODE_ENGINE_FAIL = 2;
     public final static int ERRCODE_BUNDLE_JS_ERROR = 3;
@@ -33,7 +30,7 @@ public class TvHippyError {
             case ERRCODE_INTENT_PARA_ERROR:
                 tip = context.getResources().getString(R.string.video_player_error_server_receiver_comm);
                 break;
-            case ERRCODE_NETWORK_AVAILABLE:
+            case ERRCODE_NETWORK_UNAVAILABLE:
                 tip = context.getResources().getString(R.string.video_player_error_network_disconnected_comm) ;
                 break;
             case ERRCODE_BUNDLE_EMPTY:

@@ -54,7 +54,7 @@ public class LocalDrawableTarget extends HippyDrawable {
                 if (idx >= 0) {
                     // Skip the 8 characters of ";base64," to reach the payload.
                     String imageData = mDrawablePath.substring(idx + 8);
-                    byte[] dataArray = Base64.decode(imageData, 0);
+                    byte[] dataArray = Base64.decode(imageData, Base64.DEFAULT);
                     b = BitmapFactory.decodeByteArray(dataArray, 0, dataArray.length);
                 }
             } else if (mDrawablePath.startsWith("file://")) {
@@ -82,7 +82,7 @@ public class LocalDrawableTarget extends HippyDrawable {
                             Bitmap.Config bitmapConfig = Bitmap.Config.ARGB_8888;
                             // API 17+ can take display metrics so the density is set on creation;
                             // older versions set it by hand.
-                            if (Build.VERSION.SDK_INT >= 17) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                                 b = Bitmap.createBitmap(res.getDisplayMetrics(), width, height, bitmapConfig);
                             } else {
                                 b = Bitmap.createBitmap(width, height, bitmapConfig);

@@ -69,8 +69,7 @@ public class UpdateModuleImpl {
             conn.setConnectTimeout(TIME_OUT);
             conn.setReadTimeout(TIME_OUT);
             conn.setDoInput(true);
-            int nStatus = conn.getResponseCode();
-            if (nStatus == 302) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_MOVED_TEMP) {
                 String location = conn.getHeaderField("Location");
                 // Only a single redirect hop is followed. The second connection is set up with the
                 // same header and timeouts.
