@@ -377,7 +377,7 @@ public class TvHippyBundleManager {
     /**
      * Same flow as updateAllCDNBundle, but it uses UpdateManager with the Jsbundle version scheme.
      */
-    public static void updateAllBundle(ArrayList<String> configModuleList) {
+    public static void updateAllBundle(ArrayList<String> moduleList) {
         if (!HippyCommonWrapper.isSupportHippy()) {
             return;
         }
@@ -385,7 +385,7 @@ public class TvHippyBundleManager {
             @Override
             public void run() {
                 UpdateManager updateManager = new UpdateManager();
-                updateManager.checkUpdate(HippyApplication.getAppContext(), configModuleList, new UpdateCallBack() {
+                updateManager.checkUpdate(HippyApplication.getAppContext(), moduleList, new UpdateCallBack() {
                     @Override
                     public void updateSuccess() {
                         TVCommonLog.i(TAG, "updateBundle success");

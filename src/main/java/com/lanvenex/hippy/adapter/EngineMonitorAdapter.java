@@ -34,17 +34,17 @@ public class EngineMonitorAdapter implements HippyEngineMonitorAdapter {
      *
      * @param statusCode 状态码
      * @param engineType engine类型
-     * @param moduleList 加载事件列表
+     * @param engineEventList 加载事件列表
      * @param e          异常
      */
     @Override
-    public void reportEngineLoadResult(int statusCode, int engineType, List<HippyEngineMonitorEvent> moduleList, Throwable e) {
+    public void reportEngineLoadResult(int statusCode, int engineType, List<HippyEngineMonitorEvent> engineEventList, Throwable e) {
         if (e != null) {
             TVCommonLog.i(TAG, "reportEngineLoadResult " + e);
         }
         // Kept until a module finishes loading, then reported alongside that module's events;
         // stays null if the engine result never arrives.
-        engineLoadEventlist = moduleList;
+        engineLoadEventlist = engineEventList;
     }
 
     /**

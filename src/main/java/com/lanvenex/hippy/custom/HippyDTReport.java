@@ -42,16 +42,16 @@ public class HippyDTReport implements IDTReport {
     }
 
     @Override
-    public void setPageId(View view, String elementId) {
-        TVCommonLog.i(TAG, "setPageId pageId=" + elementId);
-        if (TextUtils.isEmpty(elementId)) {
+    public void setPageId(View view, String pageId) {
+        TVCommonLog.i(TAG, "setPageId pageId=" + pageId);
+        if (TextUtils.isEmpty(pageId)) {
             return;
         }
-        HippyDTReportWrapper.setPageId(view, elementId);
+        HippyDTReportWrapper.setPageId(view, pageId);
     }
 
     @Override
-    public void setPageParams(Object Activity, HippyMap pageParams) {
+    public void setPageParams(Object activity, HippyMap pageParams) {
         TVCommonLog.i(TAG, "setPageParams pageParams=" + pageParams);
         if (pageParams == null || pageParams.size() <= 0) {
             return;
@@ -61,7 +61,7 @@ public class HippyDTReport implements IDTReport {
             Map.Entry<String, Object> entry = (Map.Entry<String, Object>) obj;
             pageParamMap.put(entry.getKey(), entry.getValue());
         }
-        HippyDTReportWrapper.setPageParams(Activity, pageParamMap);
+        HippyDTReportWrapper.setPageParams(activity, pageParamMap);
     }
 
     @Override
@@ -69,12 +69,12 @@ public class HippyDTReport implements IDTReport {
         if (params == null || params.size() <= 0) {
             return;
         }
-        HashMap<String, Object> pageParamMap = new HashMap<>();
+        HashMap<String, Object> publicParamMap = new HashMap<>();
         for (Object obj : params.entrySet()) {
             Map.Entry<String, Object> entry = (Map.Entry<String, Object>) obj;
-            pageParamMap.put(entry.getKey(), entry.getValue());
+            publicParamMap.put(entry.getKey(), entry.getValue());
         }
-        HippyDTReportWrapper.setPublicParams(view, pageParamMap);
+        HippyDTReportWrapper.setPublicParams(view, publicParamMap);
     }
 
     /**

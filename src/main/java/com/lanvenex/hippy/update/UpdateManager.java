@@ -63,13 +63,13 @@ public class UpdateManager implements ReqCallBack {
         HippyCommonWrapper.doJSONResponse(HippyEnv.getHttpUpdateUrl(), jsonObject.toString(),HippyLogicConst.PROTOCAL_STREAM_CONTENT_TYPE,
                 sign, new IHippyCommonProxy.JSONResponseCallback() {
                     @Override
-                    public void onSuccess(final String s, final boolean b) {
+                    public void onSuccess(final String result, final boolean isHttpDns) {
                         // The response is handed to an AsyncTask worker so that parsing and the
                         // blocking module downloads run off the thread that delivered this
                         // callback.
                         AsyncTask.execute(() -> {
                             if (reqCallBack != null)
-                                reqCallBack.onResponse(s);
+                                reqCallBack.onResponse(result);
                         });
                     }
 

@@ -169,10 +169,10 @@ public class HippyCommonWrapper {
     /**
      * Same rule as doResponse: with no proxy the listener is never invoked.
      */
-    public static void doJSONResponse(final String method, final String customParams, final String requestTag,
-                                      final String uri, final IHippyCommonProxy.JSONResponseCallback listener) {
+    public static void doJSONResponse(final String url, final String body, final String contentType,
+                                      final String authorization, final IHippyCommonProxy.JSONResponseCallback listener) {
         if (mEntity != null) {
-            mEntity.doJSONResponse(method, customParams, requestTag, uri, listener);
+            mEntity.doJSONResponse(url, body, contentType, authorization, listener);
         } else {
             TVCommonLog.e(TAG, "doJSONResponse:mEntity is null!");
         }

@@ -26,7 +26,7 @@ public class TextViewController<T extends GetViewImp> extends BaseViewController
      * Font size arrives in dp and is stored in px.
      */
     @HippyControllerProps(name = "fontSize", defaultType = "number", defaultNumber = 16)
-    public void setCX(T view, float fontSize) {
+    public void fontSize(T view, float fontSize) {
         TextViewImp text = (TextViewImp) view.getViewImp();
         text.setFontSize(PixelUtil.dp2px(fontSize));
     }

@@ -18,9 +18,9 @@ public class BitsSwitcher implements TraceSwitcher {
             int len = (int) file.length();
             byte[] data = new byte[len];
             new DataInputStream(in).readFully(data);
-            BitsSwitcher inner = new BitsSwitcher();
-            inner.setData(data);
-            return inner;
+            BitsSwitcher switcher = new BitsSwitcher();
+            switcher.setData(data);
+            return switcher;
         } finally {
             in.close();
         }

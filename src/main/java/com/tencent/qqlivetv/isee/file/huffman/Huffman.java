@@ -72,9 +72,9 @@ public class Huffman {
      * get an empty code.
      */
     private static void getHuffmanCode(Map<Byte, String> codes, BTreeNode root, String code) {
-        boolean isL = root.getLeft() == null;
-        boolean isR = root.getRight() == null;
-        if (isL && isR) {
+        boolean noLeft = root.getLeft() == null;
+        boolean noRight = root.getRight() == null;
+        if (noLeft && noRight) {
             codes.put(root.getData(), code);
         }
 
