@@ -34,16 +34,14 @@ public Map<Class<? extends HippyNativeModuleBase>, Provider<? extends HippyNativ
     modules.put(TvHippyNativeModule.class, new Provider<HippyNativeModuleBase>() {
         @Override
         public HippyNativeModuleBase get() {
-            TvHippyNativeModule module = new TvHippyNativeModule(context);
-            return module;
+            return new TvHippyNativeModule(context);
         }
     });
 
     modules.put(TestModule.class, new Provider<HippyNativeModuleBase>() {
         @Override
         public HippyNativeModuleBase get() {
-            TestModule module = new TestModule(context);
-            return module;
+            return new TestModule(context);
         }
     });
 

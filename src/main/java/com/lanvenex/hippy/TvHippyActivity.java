@@ -453,11 +453,10 @@ public class TvHippyActivity extends PluginActivity implements HippyEngine.Engin
                 //若不存在，则从 assets 文件夹内拷贝出来进行解压缩，并且完成加载
                 if (bundleZipNotExist) {
                     TVCommonLog.i(TAG, "checkBundleAvailable zip file not exist");
-                    String assetsBundleZipName1 = moduleName + ".zip";
                     //文件发生拷贝需要重新更新bundle文件信息
                     TvHippyBundleManager.saveBundleInfo(moduleName, 0);
 
-                    boolean copied = TvHippyBundleManager.copyAssetBundleToFileBundle(this, assetsBundleZipName1, bundleZipPath);
+                    boolean copied = TvHippyBundleManager.copyAssetBundleToFileBundle(this, assetsBundleZipName, bundleZipPath);
                     //拷贝失败
                     if (!copied) {
                         TVCommonLog.i(TAG, "checkBundleAvailable copyAssetBundleToFileBundle zip fail ");
@@ -465,8 +464,7 @@ public class TvHippyActivity extends PluginActivity implements HippyEngine.Engin
                         //拷贝成功开始解压
                     } else {
                         TVCommonLog.i(TAG, "checkBundleAvailable copyAssetBundleToFileBundle zip success");
-                        String bundlePath = bundleDirectoryPath;
-                        boolean isUnzipSuccess = Utils.unZipFile(bundleZipPath, bundlePath);
+                        boolean isUnzipSuccess = Utils.unZipFile(bundleZipPath, bundleDirectoryPath);
 
                         //解压成功
                         if (isUnzipSuccess) {

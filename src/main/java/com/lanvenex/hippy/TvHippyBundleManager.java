@@ -52,8 +52,7 @@ public class TvHippyBundleManager {
      */
     public static int getBundleVersionCode(String moduleName) {
         SharedPreferences sp = HippyApplication.getAppContext().getSharedPreferences(HippyEnv.getJsbundleSp(), Context.MODE_PRIVATE);
-        int versionCode = sp.getInt(moduleName, 0);
-        return versionCode;
+        return sp.getInt(moduleName, 0);
     }
 
     /**
@@ -62,8 +61,7 @@ public class TvHippyBundleManager {
      */
     public static String getCDNBundleVersionCode(String moduleName) {
         SharedPreferences sp = HippyApplication.getAppContext().getSharedPreferences(HippyEnv.getCdnBundleSp(), Context.MODE_PRIVATE);
-        String versionCode = sp.getString(moduleName, "0.0.0");
-        return versionCode;
+        return sp.getString(moduleName, "0.0.0");
     }
 
     /**
@@ -196,8 +194,7 @@ public class TvHippyBundleManager {
         if (!parent.exists()) {
             parent.mkdir();
         }
-        File file = new File(parent, moduleName + versionCode + ".zip");
-        return file;
+        return new File(parent, moduleName + versionCode + ".zip");
     }
 
     public static File getCdnDownloadZipPath(Context context, String moduleName, String versionCode) {
@@ -208,8 +205,7 @@ public class TvHippyBundleManager {
         if (!parent.exists()) {
             parent.mkdir();
         }
-        File file = new File(parent, moduleName + versionCode + ".zip");
-        return file;
+        return new File(parent, moduleName + versionCode + ".zip");
     }
 
     /**
@@ -218,20 +214,18 @@ public class TvHippyBundleManager {
      */
     public static String getJsbundlePath(Context context, String moduleName, int versionCode) {
         File file = new File(context.getFilesDir() + "/" + "hippy/bundles/" + moduleName, "" + versionCode);
-        File debugFile = file;
         if (HippyCommonWrapper.isDebugVersion()) {
-            debugFile = new File(getDebugRootDirCompat(context) + "/ktcp_video/" + "hippy/bundles/" + moduleName, "" + versionCode);
+            file = new File(getDebugRootDirCompat(context) + "/ktcp_video/" + "hippy/bundles/" + moduleName, "" + versionCode);
         }
-        return debugFile.getAbsolutePath();
+        return file.getAbsolutePath();
     }
 
     public static String getCdnJsBundlePath(Context context, String moduleName, String versionCode) {
         File file = new File(context.getFilesDir() + "/" + "hippy/bundles/" + moduleName, versionCode);
-        File debugFile = file;
         if (HippyCommonWrapper.isDebugVersion()) {
-            debugFile = new File(getDebugRootDirCompat(context) + "/ktcp_video/" + "hippy/bundles/" + moduleName, versionCode);
+            file = new File(getDebugRootDirCompat(context) + "/ktcp_video/" + "hippy/bundles/" + moduleName, versionCode);
         }
-        return debugFile.getAbsolutePath();
+        return file.getAbsolutePath();
     }
 
 
@@ -317,8 +311,7 @@ public class TvHippyBundleManager {
                             + versionCode;
         }
 
-        File oFile = new File(bundleDirectoryPath);
-        deleteFile(oFile);
+        deleteFile(new File(bundleDirectoryPath));
         if (updateType == 1) {
             saveBundleInfo(moduleName, "0.0.0");
         } else {
@@ -338,8 +331,7 @@ public class TvHippyBundleManager {
 
     static boolean copyAssetBundleToFileBundle(Context context, String sourceName,
             String outFileName) {
-        boolean copyResult = FileUtils.copyAssetToFile(context, sourceName, outFileName);
-        return copyResult;
+        return FileUtils.copyAssetToFile(context, sourceName, outFileName);
     }
 
     /**

@@ -70,8 +70,7 @@ public class TvHippyEngineHost extends HippyEngineHost {
             commonJsFileName = "vendor.android.js";
         }
 
-        HippyBundleLoader baseLoader = new HippyAssetBundleLoader(mApplication, commonJsFileName, true, commonBundleName);
-        return baseLoader;
+        return new HippyAssetBundleLoader(mApplication, commonJsFileName, true, commonBundleName);
     }
 
     @Override
@@ -79,7 +78,7 @@ public class TvHippyEngineHost extends HippyEngineHost {
 
         // launchParams is passed in as the native map, so values given at launch reach the JS side
         // through the global configs.
-        HippyGlobalConfigs hippyGlobalConfigs = new HippyGlobalConfigs.Builder()
+        return new HippyGlobalConfigs.Builder()
                 .setContext(mApplication)
                 .setEngineMonitorAdapter(new EngineMonitorAdapter())
                 .setHttpAdapter(new HttpAdapter())
@@ -88,7 +87,5 @@ public class TvHippyEngineHost extends HippyEngineHost {
                 .setSoLoaderAdapter(new SoLoadAdapter())
                 .setNativeMap(launchParams)
                 .build();
-
-        return hippyGlobalConfigs;
     }
 }

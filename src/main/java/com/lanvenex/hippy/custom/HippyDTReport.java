@@ -57,8 +57,7 @@ public class HippyDTReport implements IDTReport {
             return;
         }
         HashMap<String, Object> pageParamMap = new HashMap<>();
-        for (Object obj : pageParams.entrySet()) {
-            Map.Entry<String, Object> entry = (Map.Entry<String, Object>) obj;
+        for (Map.Entry<String, Object> entry : pageParams.entrySet()) {
             pageParamMap.put(entry.getKey(), entry.getValue());
         }
         HippyDTReportWrapper.setPageParams(activity, pageParamMap);
@@ -70,8 +69,7 @@ public class HippyDTReport implements IDTReport {
             return;
         }
         HashMap<String, Object> publicParamMap = new HashMap<>();
-        for (Object obj : params.entrySet()) {
-            Map.Entry<String, Object> entry = (Map.Entry<String, Object>) obj;
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
             publicParamMap.put(entry.getKey(), entry.getValue());
         }
         HippyDTReportWrapper.setPublicParams(view, publicParamMap);
@@ -89,8 +87,7 @@ public class HippyDTReport implements IDTReport {
             return;
         }
         Map<String, Object> elementParamMap = new HashMap<>();
-        for (Object obj : elementParams.entrySet()) {
-            Map.Entry<String, Object> entry = (Map.Entry<String, Object>) obj;
+        for (Map.Entry<String, Object> entry : elementParams.entrySet()) {
             elementParamMap.put(entry.getKey(), entry.getValue());
         }
         HippyDTReportWrapper.setElementParams(view, elementParamMap);
@@ -146,8 +143,7 @@ public class HippyDTReport implements IDTReport {
             return;
         }
         Map<String, Object> elementParamMap = new HashMap<>();
-        for (Object obj : elementParams.entrySet()) {
-            Map.Entry<String, Object> entry = (Map.Entry<String, Object>) obj;
+        for (Map.Entry<String, Object> entry : elementParams.entrySet()) {
             elementParamMap.put(entry.getKey(), entry.getValue());
         }
         HippyDTReportWrapper.reportEvent(eventName, elementParamMap);
@@ -160,8 +156,7 @@ public class HippyDTReport implements IDTReport {
             return;
         }
         Map<String, Object> elementParamsMap = new HashMap<>();
-        for (Object obj : elementParams.entrySet()) {
-            Map.Entry<String, Object> entry = (Map.Entry<String, Object>) obj;
+        for (Map.Entry<String, Object> entry : elementParams.entrySet()) {
             elementParamsMap.put(entry.getKey(), entry.getValue());
         }
         HippyDTReportWrapper.reportFocusEvent(view, elementParamsMap);
@@ -174,8 +169,7 @@ public class HippyDTReport implements IDTReport {
             return;
         }
         Map<String, Object> elementParamsMap = new HashMap<>();
-        for (Object obj : elementParams.entrySet()) {
-            Map.Entry<String, Object> entry = (Map.Entry<String, Object>) obj;
+        for (Map.Entry<String, Object> entry : elementParams.entrySet()) {
             elementParamsMap.put(entry.getKey(), entry.getValue());
         }
         HippyDTReportWrapper.reportClickEvent(view, elementParamsMap);
@@ -188,8 +182,7 @@ public class HippyDTReport implements IDTReport {
             return;
         }
         Map<String, Object> elementParamsMap = new HashMap<>();
-        for (Object obj : elementParams.entrySet()) {
-            Map.Entry<String, Object> entry = (Map.Entry<String, Object>) obj;
+        for (Map.Entry<String, Object> entry : elementParams.entrySet()) {
             elementParamsMap.put(entry.getKey(), entry.getValue());
         }
         HippyDTReportWrapper.reportExposureEvent(view, elementParamsMap, isStart);

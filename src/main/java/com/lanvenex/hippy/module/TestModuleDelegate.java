@@ -18,8 +18,7 @@ public class TestModuleDelegate {
 
     public void recordNode(HippyMap node) {
         HashMap<String, Object> nodeInfo = new HashMap<>();
-        for (Object obj : node.entrySet()) {
-            Map.Entry<String, Object> entry = (Map.Entry<String, Object>) obj;
+        for (Map.Entry<String, Object> entry : node.entrySet()) {
             nodeInfo.put(entry.getKey(), entry.getValue());
         }
         HippyUtils.recordNodeInfo(nodeInfo);

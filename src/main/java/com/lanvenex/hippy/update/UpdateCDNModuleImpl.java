@@ -128,8 +128,7 @@ public class UpdateCDNModuleImpl {
         String md5 = MD5.getFileMd5(file.getAbsolutePath());
         TVCommonLog.i(TAG, "doAfterDownLoadBusiness md5 : " +md5+ ", mMd5 : " + mMd5+", mModule="+mModule+",length="+file.length());
         if (TextUtils.equals(md5, mMd5)) {
-            boolean result = unzipFile(file);
-            if (result) {
+            if (unzipFile(file)) {
                 TVCommonLog.i(TAG, "解压成功");
                 TvHippyBundleManager.saveBundleInfo(mModule,this.version);
                 if (mUpdateCallBack != null) {

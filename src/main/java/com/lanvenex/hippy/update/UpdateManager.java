@@ -156,8 +156,7 @@ public class UpdateManager implements ReqCallBack {
 
         for (int i = 0, size = modules.size(); i < size; i++) {
             String module = modules.get(i);
-            JSONObject jobjLecai = addUpdateSingleModuleInfo(module);
-            jsonArrayModule.put(jobjLecai);
+            jsonArrayModule.put(addUpdateSingleModuleInfo(module));
         }
         return jsonArrayModule;
     }

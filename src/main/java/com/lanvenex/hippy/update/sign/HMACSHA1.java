@@ -17,7 +17,6 @@ public class HMACSHA1 {
 		Mac mac = Mac.getInstance(HMAC_SHA1);
 		SecretKeySpec secret = new SecretKeySpec(key.getBytes(), mac.getAlgorithm());
 		mac.init(secret);
-		byte[] buf = mac.doFinal(str.getBytes());
-		return buf;
+		return mac.doFinal(str.getBytes());
 	}
 }

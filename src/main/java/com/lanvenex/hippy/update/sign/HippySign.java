@@ -19,8 +19,7 @@ public class HippySign {
 			byte[] buf = new byte[byteHMAC.length + stringSignTemp.getBytes().length];
 			System.arraycopy(byteHMAC, 0, buf, 0, byteHMAC.length);
 			System.arraycopy(stringSignTemp.getBytes(), 0, buf, byteHMAC.length, stringSignTemp.getBytes().length);
-			String sig = Base64Util.encode(buf);
-			return sig;
+			return Base64Util.encode(buf);
 		}
 		return null;
 	}

@@ -131,9 +131,8 @@ public class TextViewImp extends BaseViewImp {
         // is logged and the paint is left unchanged.
         if (mWordSpacing != UNSET) {
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-                Class cls = mPaint.getClass();
                 try {
-                    Method method = cls.getMethod("setWordSpacing", new Class[]{float.class});
+                    Method method = mPaint.getClass().getMethod("setWordSpacing", new Class[]{float.class});
                     method.setAccessible(true);
                     method.invoke(mPaint, new Object[]{new Float(mWordSpacing)});
                 } catch (Throwable t) {

@@ -34,8 +34,7 @@ public class BitsSwitcher implements TraceSwitcher {
         int bit = pos % BIT;
         // Positions past the end of the data count as enabled. A negative pos gives a negative
         // index and throws.
-        boolean result = index < mData.length ? (1 << bit & mData[index]) != 0 : true;
-        return result;
+        return index < mData.length ? (1 << bit & mData[index]) != 0 : true;
     }
 
     public void setData(byte[] data) {
